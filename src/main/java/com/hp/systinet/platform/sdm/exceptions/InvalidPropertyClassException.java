@@ -2,7 +2,7 @@ package com.hp.systinet.platform.sdm.exceptions;
 
 import com.hp.systinet.annotation.api.Public;
 import com.hp.systinet.repository.sdm.exceptions.SdmException;
-import com.hp.systinet.repository.sdm.l10n.L10nModel;
+import com.hp.systinet.platform.sdm.l10n.L10nModel;
 
 /**
  * Problem with artifact property value

@@ -314,7 +314,7 @@ public abstract class AbstractArtifactBase implements ArtifactBase, ReadonlyProp
         }
     }
 
-    private void initializeRelationProperties(String propertyName, MultiplePropertyValue relationships) {
+    private void initializeRelationProperties(String propertyName, MultiplePropertyValue<?> relationships) {
         for (SinglePropertyValue singlePropertyValue : relationships) {
             decorateRelationProperties(propertyName, singlePropertyValue);
         }
@@ -396,7 +396,7 @@ public abstract class AbstractArtifactBase implements ArtifactBase, ReadonlyProp
                 if (this.isPropertyInitialized(propertyName)) {
                     PropertyValue propVal = this.getProperty(propertyName);
                     if (propVal instanceof MultiplePropertyValue) {
-                        MultiplePropertyValue mVal = (MultiplePropertyValue) propVal;
+                        MultiplePropertyValue<?> mVal = (MultiplePropertyValue<?>) propVal;
                         for (SinglePropertyValue sPropVal : mVal) {
                             if (sPropVal != null) {
                                 action.execute(sPropVal);
@@ -966,7 +966,7 @@ public abstract class AbstractArtifactBase implements ArtifactBase, ReadonlyProp
             SdmGoofer.asReadonlyRelationPropertiesSetter((DocumentRelationship) propertyValue).setSourceArtifact(
                     sourceArtifact);
         } else if (propertyValue instanceof MultiplePropertyValue) {
-            for (SinglePropertyValue singlePropVal : (MultiplePropertyValue) propertyValue) {
+            for (SinglePropertyValue singlePropVal : (MultiplePropertyValue<?>) propertyValue) {
                 SdmGoofer.asReadonlyRelationPropertiesSetter((DocumentRelationship) singlePropVal)
                         .setSourceArtifact(sourceArtifact);
             }

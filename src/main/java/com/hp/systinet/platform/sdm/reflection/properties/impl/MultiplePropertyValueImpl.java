@@ -21,7 +21,7 @@ import org.apache.commons.lang.Validate;
 /**
  * Mutable list of single values that also offers typed primitive views and setters.
  */
-public class MultiplePropertyValueImpl implements MultiplePropertyValue {
+public class MultiplePropertyValueImpl implements MultiplePropertyValue<SinglePropertyValue> {
 
     private static final long serialVersionUID = -1011190947061350892L;
 

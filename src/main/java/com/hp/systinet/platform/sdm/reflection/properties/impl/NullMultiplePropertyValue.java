@@ -15,7 +15,7 @@ import java.util.ListIterator;
  * Immutable empty value. Queries report emptiness, mutators throw UnsupportedOperationException,
  * and the getters, iterators and toArray return null rather than empty objects.
  */
-public class NullMultiplePropertyValue implements MultiplePropertyValue {
+public class NullMultiplePropertyValue implements MultiplePropertyValue<SinglePropertyValue> {
 
     /**
      * Shared instance; the private constructor keeps other code from creating more.

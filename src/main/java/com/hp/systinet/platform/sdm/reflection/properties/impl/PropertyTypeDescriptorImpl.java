@@ -5,7 +5,7 @@ import com.hp.systinet.platform.sdm.l10n.L10nModel;
 import com.hp.systinet.repository.sdm.desc.PropertyKind;
 import com.hp.systinet.repository.sdm.desc.PropertyTypeDescriptor;
 import com.hp.systinet.repository.sdm.desc.SubPropertyDescriptor;
-import com.hp.systinet.repository.sdm.exceptions.InvalidPropertyClassException;
+import com.hp.systinet.platform.sdm.exceptions.InvalidPropertyClassException;
 import com.hp.systinet.repository.sdm.exceptions.SdmException;
 import com.hp.systinet.repository.sdm.properties.SinglePropertyValue;
 
