@@ -42,7 +42,7 @@ public class SdmExample {
             System.out.println("document:         " + document.getName() + ", " + document.getIntegerProperty("pageCount")
                     + " pages, tags " + document.getMultiStringProperty("tags"));
             for (Relation relation : service.getRelations()) {
-                System.out.println("relation:         " + relation.getName() + " -> " + relation.getRelationship());
+                System.out.println("relation:         " + relation.getName() + " to " + relation.getTargetId());
             }
 
             ArtifactBaseImpl config = (ArtifactBaseImpl) resolver.getArtifactFactory("sys").newArtifact("systemConfigurationArtifact");
@@ -50,7 +50,8 @@ public class SdmExample {
             System.out.println("system artifact:  " + config.get_artifactSdmName() + " = " + config.getStringProperty("configurationValue"));
 
             ArtifactBaseImpl copy = (ArtifactBaseImpl) publicFactory.copyArtifact(service, ArtifactPartSelector.ALL_PROPERTIES, true);
-            System.out.println("copy:             " + copy.getName() + ", uuid " + copy.get_uuid());
+            System.out.println("copy:             " + copy.getName() + ", " + copy.getRelations().size()
+                    + " relation, uuid copied: " + copy.isPropertyInitialized("_uuid"));
 
             context.getBean(ArtifactTool.class).switchArtifactToReadonly(document);
             try {
