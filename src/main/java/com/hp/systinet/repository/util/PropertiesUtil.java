@@ -19,8 +19,8 @@ public final class PropertiesUtil {
     /**
      * Returns a read-only form of the value, so nothing done to the result reaches the given
      * value: null for null, a MultiplePropertyValueReadOnly view of a multiple value, and for a
-     * single value a read-only copy of the same class, whose setters throw
-     * PropertyReadonlyException. A value that is read-only already is returned as it is; any other
+     * single value a read-only copy of the same class (the same copy until the value changes),
+     * whose setters throw PropertyReadonlyException. A value that is read-only already is returned as it is; any other
      * value (one not built on AbstractSinglePropertyValue) is given as a plain copy.
      */
     public static PropertyValue makeReadonlyProperty(PropertyValue property) {
@@ -38,9 +38,7 @@ public final class PropertiesUtil {
             if (singleValue.isReadonly()) {
                 return singleValue;
             }
-            AbstractSinglePropertyValue copy = singleValue.clone();
-            copy.switchToReadonly();
-            return copy;
+            return singleValue.readonlyCopy();
         }
         return property.clone();
     }

@@ -834,7 +834,7 @@ public abstract class AbstractArtifactBase implements ArtifactBase, ReadonlyProp
         // only the user-visible ones; for example "_owner" and "_uuid" are dropped while "name" is
         // kept.
         ArtifactPartSelector ps = ArtifactPartSelector.ALL_PROPERTIES;
-        LinkedList<String> lst = new LinkedList<String>(ps.evaluatePropertiesNames(_artifactDescriptor));
+        LinkedList<String> lst = new LinkedList<String>(ps.evaluatePropertiesNames(getArtifactDescriptor()));
         Iterator<String> it = lst.iterator();
         while (it.hasNext()) {
             String propName = it.next();
@@ -859,6 +859,7 @@ public abstract class AbstractArtifactBase implements ArtifactBase, ReadonlyProp
      *            - if true then uninitialized properties will be nullified
      */
     public ArtifactBase clone(ArtifactPartSelector selectedProperties, boolean asNew, boolean nullifyTheRest) {
+        getArtifactDescriptor(); // loads the descriptor field read below
         // The factory is asked for an artifact of the same SDM name, so the copy uses the same
         // descriptor and property set.
         AbstractArtifactBase clonedArtifact = (AbstractArtifactBase) get_artifactFactory().newArtifact(

@@ -45,6 +45,11 @@ public abstract class AbstractRelation extends AbstractSinglePropertyValue imple
 
     private transient ArtifactBase targetArtifact;
 
+    /**
+     * The read-only copy last handed out for this relation.
+     */
+    private transient AbstractRelation readonlyCopy;
+
     public Uuid getTargetId() {
         return targetId;
     }
@@ -162,7 +167,20 @@ public abstract class AbstractRelation extends AbstractSinglePropertyValue imple
     public AbstractRelation clone() {
         AbstractRelation copy = (AbstractRelation) super.clone();
         copy.sliceTime = sliceTime == null ? null : (Date) sliceTime.clone();
+        copy.readonlyCopy = null;
         return copy;
+    }
+
+    /**
+     * Hands out the same read-only copy while this relation keeps its target, so that the name and
+     * ends stamped on it when read from a read-only artifact last across reads.
+     */
+    @Override
+    public AbstractRelation readonlyCopy() {
+        if (readonlyCopy == null || !readonlyCopy.equals(this)) {
+            readonlyCopy = (AbstractRelation) super.readonlyCopy();
+        }
+        return readonlyCopy;
     }
 
     @Override

@@ -31,6 +31,15 @@ public abstract class AbstractSinglePropertyValue implements SinglePropertyValue
     }
 
     /**
+     * Returns a read-only copy of this value.
+     */
+    public AbstractSinglePropertyValue readonlyCopy() {
+        AbstractSinglePropertyValue copy = clone();
+        copy.switchToReadonly();
+        return copy;
+    }
+
+    /**
      * Throws PropertyReadonlyException when this value is read-only; setters call it first.
      */
     protected final void checkWritable() {

@@ -80,6 +80,10 @@ public class MultiplePropertyValueReadOnly extends MultiplePropertyValueWrapper 
         throw new PropertyReadonlyException();
     }
 
+    public void setDoubleValues(List<Double> values) {
+        throw new PropertyReadonlyException();
+    }
+
     public void setRelationships(List<Uuid> ids) {
         throw new PropertyReadonlyException();
     }
@@ -184,8 +188,8 @@ public class MultiplePropertyValueReadOnly extends MultiplePropertyValueWrapper 
     }
 
     /**
-     * Scalar values such as strings, booleans, dates and integers need only a read-only list
-     * around them, with no per-element wrapping.
+     * Scalar values such as strings, booleans, dates, integers and doubles need only a read-only
+     * list around them, with no per-element wrapping.
      */
     public List<String> getStringValues() {
         return ListUtil.readonlyList(super.getStringValues());
@@ -201,6 +205,10 @@ public class MultiplePropertyValueReadOnly extends MultiplePropertyValueWrapper 
 
     public List<Integer> getIntegerValues() {
         return ListUtil.readonlyList(super.getIntegerValues());
+    }
+
+    public List<Double> getDoubleValues() {
+        return ListUtil.readonlyList(super.getDoubleValues());
     }
 
     /**
