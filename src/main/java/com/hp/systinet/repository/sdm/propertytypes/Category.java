@@ -2,8 +2,6 @@ package com.hp.systinet.repository.sdm.propertytypes;
 
 import com.hp.systinet.repository.sdm.properties.support.AbstractSinglePropertyValue;
 
-import org.apache.commons.lang.ObjectUtils;
-
 /**
  * A category of a taxonomy: the taxonomy URI, the category's name and its value. Its fields are
  * taxonomyUri, name and val.
@@ -65,28 +63,7 @@ public class Category extends AbstractSinglePropertyValue {
     }
 
     @Override
-    public boolean equals(Object obj) {
-        if (this == obj) {
-            return true;
-        }
-        if (obj == null || obj.getClass() != getClass()) {
-            return false;
-        }
-        Category other = (Category) obj;
-        return ObjectUtils.equals(taxonomyUri, other.taxonomyUri) && ObjectUtils.equals(name, other.name)
-                && ObjectUtils.equals(val, other.val);
-    }
-
-    @Override
-    public int hashCode() {
-        int result = ObjectUtils.hashCode(taxonomyUri);
-        result = 31 * result + ObjectUtils.hashCode(name);
-        result = 31 * result + ObjectUtils.hashCode(val);
-        return result;
-    }
-
-    @Override
-    public String toString() {
-        return "Category(" + taxonomyUri + ", " + name + ", " + val + ")";
+    protected Object[] contents() {
+        return new Object[] {taxonomyUri, name, val};
     }
 }

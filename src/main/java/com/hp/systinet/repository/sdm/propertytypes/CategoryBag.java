@@ -56,23 +56,7 @@ public class CategoryBag extends AbstractSinglePropertyValue {
     }
 
     @Override
-    public boolean equals(Object obj) {
-        if (this == obj) {
-            return true;
-        }
-        if (obj == null || obj.getClass() != getClass()) {
-            return false;
-        }
-        return categories.equals(((CategoryBag) obj).categories);
-    }
-
-    @Override
-    public int hashCode() {
-        return categories.hashCode();
-    }
-
-    @Override
-    public String toString() {
-        return "CategoryBag" + categories;
+    protected Object[] contents() {
+        return new Object[] {categories};
     }
 }

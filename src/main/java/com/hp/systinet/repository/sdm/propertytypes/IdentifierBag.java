@@ -56,23 +56,7 @@ public class IdentifierBag extends AbstractSinglePropertyValue {
     }
 
     @Override
-    public boolean equals(Object obj) {
-        if (this == obj) {
-            return true;
-        }
-        if (obj == null || obj.getClass() != getClass()) {
-            return false;
-        }
-        return identifiers.equals(((IdentifierBag) obj).identifiers);
-    }
-
-    @Override
-    public int hashCode() {
-        return identifiers.hashCode();
-    }
-
-    @Override
-    public String toString() {
-        return "IdentifierBag" + identifiers;
+    protected Object[] contents() {
+        return new Object[] {identifiers};
     }
 }

@@ -2,8 +2,6 @@ package com.hp.systinet.repository.sdm.propertytypes;
 
 import com.hp.systinet.repository.sdm.properties.support.AbstractSinglePropertyValue;
 
-import org.apache.commons.lang.ObjectUtils;
-
 /**
  * A name with a URL. Its fields are name and url.
  */
@@ -47,24 +45,7 @@ public class NameUrlPair extends AbstractSinglePropertyValue {
     }
 
     @Override
-    public boolean equals(Object obj) {
-        if (this == obj) {
-            return true;
-        }
-        if (obj == null || obj.getClass() != getClass()) {
-            return false;
-        }
-        NameUrlPair other = (NameUrlPair) obj;
-        return ObjectUtils.equals(name, other.name) && ObjectUtils.equals(url, other.url);
-    }
-
-    @Override
-    public int hashCode() {
-        return 31 * ObjectUtils.hashCode(name) + ObjectUtils.hashCode(url);
-    }
-
-    @Override
-    public String toString() {
-        return "NameUrlPair(" + name + ", " + url + ")";
+    protected Object[] contents() {
+        return new Object[] {name, url};
     }
 }

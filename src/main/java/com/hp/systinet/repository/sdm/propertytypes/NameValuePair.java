@@ -2,8 +2,6 @@ package com.hp.systinet.repository.sdm.propertytypes;
 
 import com.hp.systinet.repository.sdm.properties.support.AbstractSinglePropertyValue;
 
-import org.apache.commons.lang.ObjectUtils;
-
 /**
  * A name with its value. Its fields are name and value.
  */
@@ -47,24 +45,7 @@ public class NameValuePair extends AbstractSinglePropertyValue {
     }
 
     @Override
-    public boolean equals(Object obj) {
-        if (this == obj) {
-            return true;
-        }
-        if (obj == null || obj.getClass() != getClass()) {
-            return false;
-        }
-        NameValuePair other = (NameValuePair) obj;
-        return ObjectUtils.equals(name, other.name) && ObjectUtils.equals(value, other.value);
-    }
-
-    @Override
-    public int hashCode() {
-        return 31 * ObjectUtils.hashCode(name) + ObjectUtils.hashCode(value);
-    }
-
-    @Override
-    public String toString() {
-        return "NameValuePair(" + name + ", " + value + ")";
+    protected Object[] contents() {
+        return new Object[] {name, value};
     }
 }

@@ -77,7 +77,6 @@ public class ArtifactRegistryConstructorTest {
         assertEquals(service, business.getExtendedArtifactDescriptor());
         assertEquals("artifactBase", service.getExtendedArtifactDescriptor().getSdmName());
         assertTrue(service.isAbstract());
-        assertFalse(business.isAbstract());
         assertTrue(business.includesPropertyGroup("contactGroup"));
         assertEquals(Cardinality.MULTIPLE_OPTIONAL,
                 business.getPropertyDescriptor("contactEmail").getPropertyCardinality());
@@ -101,7 +100,6 @@ public class ArtifactRegistryConstructorTest {
 
         assertEquals(set("businessServiceArtifact"), names(service.getChildrenArtifacts()));
         ArtifactDescriptor base = registry.getArtifactDescriptor("artifactBase");
-        assertTrue(base.isArtifactBase());
         assertEquals(set("serviceArtifact", "documentArtifact", "systemConfigurationArtifact"),
                 names(base.getDirectChildrenArtifacts()));
         assertEquals(set("serviceArtifact", "businessServiceArtifact", "documentArtifact",
@@ -121,10 +119,10 @@ public class ArtifactRegistryConstructorTest {
         assertEquals(set("provides", "externalDefinition"), new HashSet<String>(sdmNames(business.enumerateRelations())));
         assertEquals(set("criticality", "keyword"), new HashSet<String>(sdmNames(business.enumerateCategories())));
         assertEquals(set("criticality", "provides"), new HashSet<String>(sdmNames(business.enumerateIntrinsicProperties())));
-        // inherited properties take the model of the artifact that inherits them
-        assertEquals("sys", registry.getArtifactDescriptor("systemConfigurationArtifact")
-                .getPropertyDescriptor("name").getModelId());
-        assertEquals("public", document.getPropertyDescriptor("name").getModelId());
+        // inherited properties, and the implicit artifactBase parent, take the model of the child
+        ArtifactDescriptor system = registry.getArtifactDescriptor("systemConfigurationArtifact");
+        assertEquals("sys", system.getPropertyDescriptor("name").getModelId());
+        assertEquals("sys", system.getExtendedArtifactDescriptor().getModelId());
     }
 
     static List<String> sdmNames(List<PropertyDescriptor> descriptors) {

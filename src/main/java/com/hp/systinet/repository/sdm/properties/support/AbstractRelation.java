@@ -8,8 +8,6 @@ import com.hp.systinet.repository.sdm.properties.Uuid;
 
 import java.util.Date;
 
-import org.apache.commons.lang.ObjectUtils;
-
 /**
  * Base of the relation value types. Its content is the target artifact id and an optional pinned
  * revision; two relations of one class are equal when those are.
@@ -184,25 +182,13 @@ public abstract class AbstractRelation extends AbstractSinglePropertyValue imple
     }
 
     @Override
-    public boolean equals(Object obj) {
-        if (this == obj) {
-            return true;
-        }
-        if (obj == null || obj.getClass() != getClass()) {
-            return false;
-        }
-        AbstractRelation other = (AbstractRelation) obj;
-        return ObjectUtils.equals(targetId, other.targetId) && ObjectUtils.equals(targetRevision, other.targetRevision);
-    }
-
-    @Override
-    public int hashCode() {
-        return 31 * ObjectUtils.hashCode(targetId) + ObjectUtils.hashCode(targetRevision);
-    }
-
-    @Override
     public String toString() {
         return getClass().getSimpleName() + "(" + name + (incoming ? " <- " : " -> ") + targetId
                 + (targetRevision == null ? "" : "@" + targetRevision) + ")";
+    }
+
+    @Override
+    protected Object[] contents() {
+        return new Object[] {targetId, targetRevision};
     }
 }

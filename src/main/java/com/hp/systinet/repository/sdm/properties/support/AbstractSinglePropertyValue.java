@@ -5,6 +5,7 @@ import com.hp.systinet.repository.sdm.exceptions.PropertyReadonlyException;
 import com.hp.systinet.repository.sdm.properties.SinglePropertyValue;
 import com.hp.systinet.repository.sdm.properties.Uuid;
 
+import java.util.Arrays;
 import java.util.Date;
 
 /**
@@ -129,5 +130,26 @@ public abstract class AbstractSinglePropertyValue implements SinglePropertyValue
         } catch (CloneNotSupportedException e) {
             throw new IllegalStateException(e);
         }
+    }
+
+    /**
+     * The parts this value is equal by: it equals a value of the same class with equal parts.
+     */
+    protected abstract Object[] contents();
+
+    @Override
+    public boolean equals(Object obj) {
+        return this == obj || obj != null && obj.getClass() == getClass()
+                && Arrays.equals(contents(), ((AbstractSinglePropertyValue) obj).contents());
+    }
+
+    @Override
+    public int hashCode() {
+        return Arrays.hashCode(contents());
+    }
+
+    @Override
+    public String toString() {
+        return getClass().getSimpleName() + Arrays.toString(contents());
     }
 }

@@ -2,7 +2,6 @@ package com.hp.systinet.repository.sdm.properties.support;
 
 import java.util.Date;
 
-import org.apache.commons.lang.ObjectUtils;
 import org.apache.commons.lang.Validate;
 
 /**
@@ -136,27 +135,13 @@ public abstract class PrimitiveSinglePropertyValueTemplate<T> extends AbstractSi
         return copy;
     }
 
-    /**
-     * Equal to a value of the same class holding an equal plain value.
-     */
-    @Override
-    public boolean equals(Object obj) {
-        if (this == obj) {
-            return true;
-        }
-        if (obj == null || obj.getClass() != getClass()) {
-            return false;
-        }
-        return ObjectUtils.equals(value, ((PrimitiveSinglePropertyValueTemplate<?>) obj).value);
-    }
-
-    @Override
-    public int hashCode() {
-        return ObjectUtils.hashCode(value);
-    }
-
     @Override
     public String toString() {
         return String.valueOf(value);
+    }
+
+    @Override
+    protected Object[] contents() {
+        return new Object[] {value};
     }
 }

@@ -119,7 +119,7 @@ public class ArtifactFactoryTest {
         LazyFactory lazy = new LazyFactory();
         assertEquals(0, lazy.provided);
         assertTrue(lazy.newArtifact("documentArtifact") instanceof DocumentArtifactImpl);
-        assertTrue(lazy.newArtifact(DocumentArtifactImpl.class, false) instanceof DocumentArtifactImpl);
+        assertFalse(lazy.newArtifact(DocumentArtifactImpl.class, false).isPropertyInitialized("name"));
         refused(() -> lazy.newArtifact("systemConfigurationArtifact"), "systemConfigurationArtifact");
         assertEquals(1, lazy.provided);
         assertEquals("public", lazy.getModelId());
