@@ -1,5 +1,6 @@
 package com.hp.systinet.platform.sdm.reflection.artifact.impl;
 
+import com.hp.systinet.lang.Filter;
 import com.hp.systinet.repository.sdm.desc.ArtifactDescriptor;
 import com.hp.systinet.repository.sdm.desc.PropertyDescriptor;
 import com.hp.systinet.repository.sdm.desc.PropertyGroupDescriptor;
@@ -175,40 +176,28 @@ public class ArtifactDescriptorImpl implements ArtifactDescriptor {
     }
 
     public List<PropertyDescriptor> enumerateIntrinsicProperties() {
-        List<PropertyDescriptor> result = new ArrayList<PropertyDescriptor>();
-        for (PropertyDescriptor propertyDescriptor : properties.values()) {
-            if (intrinsicPropertyNames.contains(propertyDescriptor.getSdmName())) {
-                result.add(propertyDescriptor);
-            }
-        }
-        return result;
+        return select(pd -> intrinsicPropertyNames.contains(pd.getSdmName()));
     }
 
     public List<PropertyDescriptor> enumerateRelations() {
-        List<PropertyDescriptor> result = new ArrayList<PropertyDescriptor>();
-        for (PropertyDescriptor propertyDescriptor : properties.values()) {
-            if (propertyDescriptor.getPropertyKind() == PropertyKind.RELATIONSHIP) {
-                result.add(propertyDescriptor);
-            }
-        }
-        return result;
+        return select(pd -> pd.getPropertyKind() == PropertyKind.RELATIONSHIP);
     }
 
     public List<PropertyDescriptor> enumerateRelations(boolean incoming) {
-        List<PropertyDescriptor> result = new ArrayList<PropertyDescriptor>();
-        for (PropertyDescriptor propertyDescriptor : properties.values()) {
-            if (propertyDescriptor.getPropertyKind() == PropertyKind.RELATIONSHIP
-                    && propertyDescriptor.isIncomingRelationship() == incoming) {
-                result.add(propertyDescriptor);
-            }
-        }
-        return result;
+        return select(pd -> pd.getPropertyKind() == PropertyKind.RELATIONSHIP && pd.isIncomingRelationship() == incoming);
     }
 
     public List<PropertyDescriptor> enumerateCategories() {
+        return select(pd -> pd.getPropertyKind() == PropertyKind.CATEGORY);
+    }
+
+    /**
+     * Returns the properties the filter accepts, in the order they were added.
+     */
+    private List<PropertyDescriptor> select(Filter<PropertyDescriptor> filter) {
         List<PropertyDescriptor> result = new ArrayList<PropertyDescriptor>();
         for (PropertyDescriptor propertyDescriptor : properties.values()) {
-            if (propertyDescriptor.getPropertyKind() == PropertyKind.CATEGORY) {
+            if (filter.accept(propertyDescriptor)) {
                 result.add(propertyDescriptor);
             }
         }
