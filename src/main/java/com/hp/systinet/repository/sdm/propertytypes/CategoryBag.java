@@ -1,9 +1,5 @@
 package com.hp.systinet.repository.sdm.propertytypes;
 
-import com.hp.systinet.repository.sdm.properties.support.AbstractSinglePropertyValue;
-import com.hp.systinet.repository.util.ListUtil;
-
-import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -11,11 +7,9 @@ import java.util.List;
  * clones copy the list and each category, and a read-only bag holds read-only categories in a list
  * that refuses changes.
  */
-public class CategoryBag extends AbstractSinglePropertyValue {
+public class CategoryBag extends AbstractCategoryList {
 
-    private static final long serialVersionUID = -1290783116893427015L;
-
-    private List<Category> categories = new ArrayList<Category>();
+    private static final long serialVersionUID = 4405374925712170392L;
 
     public CategoryBag() {
     }
@@ -24,39 +18,18 @@ public class CategoryBag extends AbstractSinglePropertyValue {
      * Returns the live list of categories; a read-only bag gives a view that refuses changes.
      */
     public List<Category> getCategories() {
-        return isReadonly() ? ListUtil.readonlyList(categories) : categories;
+        return getCategoryList();
     }
 
     /**
      * Replaces the categories with a copy of the given list; null empties the bag.
      */
     public void setCategories(List<Category> categories) {
-        checkWritable();
-        this.categories = categories == null ? new ArrayList<Category>() : new ArrayList<Category>(categories);
-    }
-
-    @Override
-    public void switchToReadonly() {
-        super.switchToReadonly();
-        for (Category category : categories) {
-            if (category != null) {
-                category.switchToReadonly();
-            }
-        }
+        setCategoryList(categories);
     }
 
     @Override
     public CategoryBag clone() {
-        CategoryBag copy = (CategoryBag) super.clone();
-        copy.categories = new ArrayList<Category>(categories.size());
-        for (Category category : categories) {
-            copy.categories.add(category == null ? null : category.clone());
-        }
-        return copy;
-    }
-
-    @Override
-    protected Object[] contents() {
-        return new Object[] {categories};
+        return (CategoryBag) super.clone();
     }
 }

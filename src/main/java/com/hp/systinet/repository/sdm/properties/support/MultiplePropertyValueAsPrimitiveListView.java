@@ -2,8 +2,8 @@ package com.hp.systinet.repository.sdm.properties.support;
 
 import com.hp.systinet.repository.sdm.ValuesFactory;
 import com.hp.systinet.repository.sdm.properties.SinglePropertyValue;
+import com.hp.systinet.repository.util.ListUtil;
 
-import java.util.AbstractList;
 import java.util.List;
 
 import org.apache.commons.lang.Validate;
@@ -15,59 +15,24 @@ import org.apache.commons.lang.Validate;
  *
  * @param <P> class of the plain values
  */
-public class MultiplePropertyValueAsPrimitiveListView<P> extends AbstractList<P> {
-
-    private final List<SinglePropertyValue> values;
-
-    private final ValuesFactory valuesFactory;
+public class MultiplePropertyValueAsPrimitiveListView<P> extends ListUtil.ListWrapper<SinglePropertyValue, P> {
 
     /**
      * @param values the backing single values
      * @param valuesFactory makes single values of the plain values written; only writes need it
      */
-    public MultiplePropertyValueAsPrimitiveListView(List<SinglePropertyValue> values, ValuesFactory valuesFactory) {
-        Validate.notNull(values);
-        this.values = values;
-        this.valuesFactory = valuesFactory;
-    }
+    public MultiplePropertyValueAsPrimitiveListView(List<SinglePropertyValue> values, final ValuesFactory valuesFactory) {
+        super(values, new ListUtil.ValueConvertorBidir<SinglePropertyValue, P>() {
 
-    @SuppressWarnings("unchecked")
-    private P asPrimitive(SinglePropertyValue singleValue) {
-        return singleValue == null ? null : (P) singleValue.getValue();
-    }
+            public SinglePropertyValue asPrimaryValue(P primitiveValue) {
+                Validate.notNull(valuesFactory, "values factory not set, the list cannot be changed");
+                return valuesFactory.asSinglePropertyValue(primitiveValue);
+            }
 
-    private SinglePropertyValue asSingle(P primitiveValue) {
-        Validate.notNull(valuesFactory, "values factory not set, the list cannot be changed");
-        return valuesFactory.asSinglePropertyValue(primitiveValue);
-    }
-
-    @Override
-    public P get(int index) {
-        return asPrimitive(values.get(index));
-    }
-
-    @Override
-    public int size() {
-        return values.size();
-    }
-
-    @Override
-    public P set(int index, P element) {
-        return asPrimitive(values.set(index, asSingle(element)));
-    }
-
-    @Override
-    public void add(int index, P element) {
-        values.add(index, asSingle(element));
-    }
-
-    @Override
-    public P remove(int index) {
-        return asPrimitive(values.remove(index));
-    }
-
-    @Override
-    public void clear() {
-        values.clear();
+            @SuppressWarnings("unchecked")
+            public P asSecondaryValue(SinglePropertyValue singleValue) {
+                return singleValue == null ? null : (P) singleValue.getValue();
+            }
+        });
     }
 }
