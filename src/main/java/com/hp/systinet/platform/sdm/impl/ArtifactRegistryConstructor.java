@@ -28,6 +28,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.HashSet;
+import java.util.LinkedHashMap;
 import java.util.LinkedHashSet;
 import java.util.LinkedList;
 import java.util.List;
@@ -414,6 +415,7 @@ public class ArtifactRegistryConstructor {
         TArtifactBean[] artifactDescriptors = sdmConfig.getSdmConfiguration().getArtifacts().getArtifactArray();
 
         Set<ArtifactDescriptor> derivedArtifacts = new LinkedHashSet<ArtifactDescriptor>();
+        Map<ArtifactDescriptor, ArtifactDescriptor> parents = new LinkedHashMap<ArtifactDescriptor, ArtifactDescriptor>();
         for (TArtifactBean artifactDescriptorBean : artifactDescriptors) {
             ArtifactDescriptor extendedArtifact = null;
             String artifactSdmName = artifactDescriptorBean.getName();
@@ -432,8 +434,14 @@ public class ArtifactRegistryConstructor {
                     throw new SdmException(new L10nModel("super_artifact_not_found").arg(artifactDescriptorBean.getExtendsArtifact()));
                 }
 
-                extendArtifact(extendedArtifact, extendingArtifact, derivedArtifacts, propertyUsageMap);
+                // Every parent is linked before any is extended, so a child declared before its
+                // parent still reaches the grandparent.
+                parents.put(extendingArtifact, extendedArtifact);
+                SdmGoofer.getArtifactDescriptorImpl(extendingArtifact).setExtendedArtifactDescriptor(extendedArtifact);
             }
+        }
+        for (Map.Entry<ArtifactDescriptor, ArtifactDescriptor> parent : parents.entrySet()) {
+            extendArtifact(parent.getValue(), parent.getKey(), derivedArtifacts, propertyUsageMap);
         }
     }
 

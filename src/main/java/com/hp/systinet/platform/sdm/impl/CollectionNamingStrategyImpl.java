@@ -2,10 +2,13 @@ package com.hp.systinet.platform.sdm.impl;
 
 import com.hp.systinet.platform.sdm.xmlbeans.artifactcollectionmapping.ArtifactCollectionMappingDocumentBean;
 import com.hp.systinet.platform.sdm.xmlbeans.artifactcollectionmapping.ArtifactMappingDocumentBean;
+import com.hp.systinet.platform.sdm.l10n.L10nModel;
 import com.hp.systinet.repository.sdm.CollectionNamingStrategy;
+import com.hp.systinet.repository.sdm.exceptions.SdmException;
 import com.hp.systinet.repository.structures.FileLocationHolder;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -17,19 +20,18 @@ public class CollectionNamingStrategyImpl implements CollectionNamingStrategy {
 
     /**
      * Loads the artifact-to-default-collection map; collectionMappingLocation must be set first.
-     * Parse errors are only printed, and the following line then fails with a NullPointerException
-     * because acmdb stays null.
+     * A document that cannot be read or parsed fails with an SdmException.
      */
     public void init() {
 
         ArtifactCollectionMappingDocumentBean acmdb = null;
         names = new HashMap<String, String>();
-        try {
-            acmdb = ArtifactCollectionMappingDocumentBean.Factory.parse(collectionMappingLocation.getInputStream());
+        try (InputStream stream = collectionMappingLocation.getInputStream()) {
+            acmdb = ArtifactCollectionMappingDocumentBean.Factory.parse(stream);
         } catch (XmlException e) {
-            e.printStackTrace();
+            throw new SdmException(new L10nModel("collection_mapping_cannot_parse"), e);
         } catch (IOException e) {
-            e.printStackTrace();
+            throw new SdmException(new L10nModel("collection_mapping_cannot_parse"), e);
         }
         ArtifactMappingDocumentBean.ArtifactMapping[] list = acmdb.getArtifactCollectionMapping().getArtifactMappingArray();
         for (ArtifactMappingDocumentBean.ArtifactMapping am : list) {

@@ -66,25 +66,25 @@ public class LogicalHierarchyConstructor {
         // explicitNull short-circuits, so a missing taxonomy node is checked only once per
         // instance; otherwise the hierarchy is rebuilt when never built or when the soft reference
         // was cleared.
-        if (!explicitNull && (logicalHierarchyCache == null
-                || logicalHierarchyCache.get() == null)) {
-            processTaxonomyFile();
+        // The hierarchy is held strongly here from the check on, so a cleared reference cannot
+        // turn it into null.
+        LogicalHierarchy hierarchy = logicalHierarchyCache == null ? null : logicalHierarchyCache.get();
+        if (!explicitNull && hierarchy == null) {
+            hierarchy = processTaxonomyFile();
         }
         if (explicitNull) {
             return null;
         } else {
-            // Safe to dereference: either processTaxonomyFile just stored a fresh reference, or
-            // the existing one was non-null on the check above. The hierarchy is held strongly by
-            // the caller only after this returns.
-            return logicalHierarchyCache.get();
+            return hierarchy;
         }
     }
 
 
     /**
      * Internal logical hierarchy classification file construction.
+     * Returns the hierarchy it built, or null when there is no taxonomy node.
      */
-    private void processTaxonomyFile() {
+    private LogicalHierarchy processTaxonomyFile() {
         /*
         prepare XmlBeans representation
          */
@@ -93,7 +93,7 @@ public class LogicalHierarchyConstructor {
         // the holder again.
         if (logicalHierarchyNode == null) {
             explicitNull = true;
-            return;
+            return null;
         }
         LogicalHierarchyDocumentBean.LogicalHierarchy logicalHierarchy;
         try {
@@ -122,6 +122,7 @@ public class LogicalHierarchyConstructor {
         processCategory(category, null, hierarchy, mapper);
         // Published only after the whole tree is built, so callers never see a partial hierarchy.
         logicalHierarchyCache = new SoftReference<LogicalHierarchy>(hierarchy);
+        return hierarchy;
     }
 
 

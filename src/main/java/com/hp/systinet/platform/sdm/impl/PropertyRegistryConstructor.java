@@ -21,9 +21,6 @@ import com.hp.systinet.repository.sdm.properties.MultiplePropertyValue;
 import com.hp.systinet.repository.sdm.properties.SinglePropertyValue;
 import com.hp.systinet.repository.structures.SdmHolder;
 
-import java.util.logging.Level;
-import java.util.logging.Logger;
-
 import javax.xml.namespace.QName;
 
 import org.apache.xmlbeans.XmlException;
@@ -198,11 +195,9 @@ public class PropertyRegistryConstructor {
         if (defaultValuesNode != null) {
             DefaultValuesDocumentBean defValDocument = null;
             try {
-                // A parse failure is only logged, so defValDocument stays null and the next line
-                // throws a NullPointerException instead of an XmlException.
                 defValDocument = DefaultValuesDocumentBean.Factory.parse(defaultValuesNode);
             } catch (XmlException ex) {
-                Logger.getLogger(PropertyRegistryConstructor.class.getName()).log(Level.SEVERE, null, ex);
+                throw new SdmException(new L10nModel("default_values_cannot_parse").arg(ex.getMessage()), ex);
             }
             // Default values are applied after every property is registered, so each name can be
             // matched against both declared and incoming relationship properties.

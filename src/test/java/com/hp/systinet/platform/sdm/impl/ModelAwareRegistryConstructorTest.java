@@ -14,6 +14,9 @@ import com.hp.systinet.repository.sdm.PropertyRegistry;
 import com.hp.systinet.repository.sdm.desc.ArtifactDescriptor;
 import com.hp.systinet.repository.sdm.desc.PropertyDescriptor;
 
+import java.util.Arrays;
+import java.util.HashSet;
+
 import org.junit.Test;
 
 public class ModelAwareRegistryConstructorTest {
@@ -66,5 +69,9 @@ public class ModelAwareRegistryConstructorTest {
         for (PropertyDescriptor pd : sys.enumerateProperties()) {
             assertEquals(pd.getSdmName(), "sys", pd.getModelId());
         }
+        // the system artifact's parent is another wrapper of the same artifactBase: one in a set
+        ArtifactDescriptor parent = bean("systemArtifactRegistry", ArtifactRegistry.class)
+                .getArtifactDescriptor("systemConfigurationArtifact").getExtendedArtifactDescriptor();
+        assertEquals(1, new HashSet<ArtifactDescriptor>(Arrays.asList(sys, parent)).size());
     }
 }

@@ -25,6 +25,14 @@ public class PropertyGroupRegistryConstructorTest {
         assertEquals(Cardinality.MULTIPLE_OPTIONAL, group.getPropertyDescriptor("contactEmail").getPropertyCardinality());
         assertEquals(2, group.enumerateProperties().size());
         assertEquals(ContactGroup.class, group.getPropertyGroupClass());
+        // a group of the same name and properties that names another class is equal and hashes alike
+        PropertyGroupDescriptorImpl other = new PropertyGroupDescriptorImpl();
+        other.setName("contactGroup");
+        other.setModelId(group.getModelId());
+        other.setProperties(group.enumerateProperties());
+        other.setPropertyGroupClassName("other.ContactGroup");
+        assertEquals(group, other);
+        assertEquals(group.hashCode(), other.hashCode());
     }
 
     @Test
@@ -46,6 +54,8 @@ public class PropertyGroupRegistryConstructorTest {
         assertTrue(group.getPropertyDescriptor("name").isDeprecated());
 
         assertEquals(new StringProperty("first"), group.getPropertyDescriptor("name").getDefaultValue());
+        // each caller gets its own copy of the multiple default
+        group.getPropertyDescriptor("tags").getDefaultMultipleValue().clear();
         assertEquals(2, group.getPropertyDescriptor("tags").getDefaultMultipleValue().size());
 
         PropertyGroupDescriptorImpl unknown = (PropertyGroupDescriptorImpl) registry.getPropertyGroupDescriptor("unknownGroup");

@@ -3,6 +3,7 @@ package com.hp.systinet.platform.sdm.impl;
 import static org.junit.Assert.*;
 
 import com.hp.systinet.platform.sdm.SampleContext;
+import com.hp.systinet.platform.sdm.reflection.properties.impl.PropertyDescriptorImpl;
 import com.hp.systinet.platform.sdm.structures.impl.SdmHolderImpl;
 import com.hp.systinet.platform.serialization.PropertyTypeDeSerializer;
 import com.hp.systinet.platform.serialization.PropertyTypeDeSerializerRegistry;
@@ -10,6 +11,7 @@ import com.hp.systinet.platform.serialization.SerializationHrefBuilder;
 import com.hp.systinet.repository.sdm.PropertyRegistry;
 import com.hp.systinet.repository.sdm.PropertyTypeRegistry;
 import com.hp.systinet.repository.sdm.ValuesFactory;
+import com.hp.systinet.repository.sdm.desc.Cardinality;
 import com.hp.systinet.repository.sdm.desc.PropertyDescriptor;
 import com.hp.systinet.repository.sdm.exceptions.SdmException;
 import com.hp.systinet.repository.sdm.properties.SinglePropertyValue;
@@ -66,6 +68,11 @@ public class PropertyRegistryConstructorTest {
         assertTrue(providedBy.isIncomingRelationship());
         assertSame(providedBy, provides.getInversePropertyDescriptor());
         assertSame(provides, providedBy.getInversePropertyDescriptor());
+        // a one-way relationship, with no inverse set, still prints
+        PropertyDescriptorImpl oneWay = new PropertyDescriptorImpl(Cardinality.MULTIPLE_OPTIONAL, "public", "refersTo",
+                false, false, false, provides.getPropertyTypeDescriptor(), Collections.emptyList(), Collections.emptyList(),
+                SampleContext.bean("valuesFactory", ValuesFactory.class));
+        assertTrue(oneWay.toString().contains("refersTo"));
     }
 
     @Test
@@ -80,6 +87,9 @@ public class PropertyRegistryConstructorTest {
         assertTrue(tags.isSystemProperty());
         assertFalse(tags.isDeprecated());
         assertEquals(Arrays.asList(new StringProperty("a"), new StringProperty("b")), tags.getDefaultMultipleValue());
+        // a clone keeps both defaults
+        assertEquals(new StringProperty("first"), ((PropertyDescriptor) ((PropertyDescriptorImpl) name).clone()).getDefaultValue());
+        assertEquals(tags.getDefaultMultipleValue(), ((PropertyDescriptor) ((PropertyDescriptorImpl) tags).clone()).getDefaultMultipleValue());
         PropertyDescriptor usedBy = registry.getPropertyDescriptor("usedBy");
         assertTrue(usedBy.isSystemProperty());
         assertSame(registry.getPropertyDescriptor("uses").getPropertyTypeDescriptor(), usedBy.getPropertyTypeDescriptor());

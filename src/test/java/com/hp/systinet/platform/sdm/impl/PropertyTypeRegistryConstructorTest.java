@@ -3,6 +3,7 @@ package com.hp.systinet.platform.sdm.impl;
 import static org.junit.Assert.*;
 
 import com.hp.systinet.platform.sdm.SampleContext;
+import com.hp.systinet.platform.sdm.reflection.properties.impl.PropertyTypeDescriptorImpl;
 import com.hp.systinet.platform.sdm.structures.impl.SdmHolderImpl;
 import com.hp.systinet.repository.sdm.PropertyTypeRegistry;
 import com.hp.systinet.repository.sdm.desc.PropertyKind;
@@ -23,6 +24,10 @@ public class PropertyTypeRegistryConstructorTest {
         PropertyTypeDescriptor string = registry.getPropertyTypeDescriptor("string");
         assertEquals(PropertyKind.PRIMITIVE_WRAPPER, string.getPropertyKind());
         assertEquals(String.class, string.getSimplePropertyClass());
+        // a descriptor of the same name but another kind is equal and hashes alike
+        PropertyTypeDescriptor other = new PropertyTypeDescriptorImpl("string", PropertyKind.GENERAL);
+        assertEquals(string, other);
+        assertEquals(string.hashCode(), other.hashCode());
         assertEquals(PropertyKind.RELATIONSHIP, registry.getPropertyTypeDescriptor("documentRelationship").getPropertyKind());
         PropertyTypeDescriptor category = registry.getPropertyTypeDescriptor("category");
         assertEquals(PropertyKind.CATEGORY, category.getPropertyKind());

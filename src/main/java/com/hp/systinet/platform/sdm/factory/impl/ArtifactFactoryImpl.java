@@ -109,9 +109,8 @@ public class ArtifactFactoryImpl implements ArtifactFactory {
   }
 
   /**
-   * Unlike the Class overload, this looks up the name map, whose pair holds the interface class
-   * name. That name is what gets instantiated, and a missing class surfaces as
-   * "artifact_cannot_be_instantiated".
+   * Looks up the name map, whose pair holds the interface class name, and then the implementation
+   * that the interface is linked to, as the Class overload does.
    */
   public ArtifactBase newArtifact(String artifactName, boolean allPartsValid) {
     Validate.notNull(artifactName);
@@ -124,6 +123,7 @@ public class ArtifactFactoryImpl implements ArtifactFactory {
     if (implClassNameClass == null) {
       throw new SdmException(new L10nModel("artifact_impl_not_found").arg(artifactName));
     }
+    implClassNameClass = interfaceClassName2ImplementationClassName.get(implClassNameClass.getFirst());
 
     return instantiateArtifact(implClassNameClass, allPartsValid);
   }

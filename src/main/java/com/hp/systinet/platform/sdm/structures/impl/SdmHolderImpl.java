@@ -117,10 +117,10 @@ public class SdmHolderImpl implements SdmHolder {
 
     /**
      * Non-mandatory documents return null when there is no stream. Parse failures become an
-     * SdmException keyed by errorMessageKey. The stream is never closed here.
+     * SdmException keyed by errorMessageKey. The stream is closed here.
      */
     private Node getDomNode(Parser parser, InputStream stream, String errorMessageKey, boolean mandatory) {
-        try {
+        try (stream) {
             if (!mandatory && stream == null) {
                 return null;
             }

@@ -68,6 +68,13 @@ public class ArtifactFactoryTest {
         ArtifactFactory sys = bean("systemArtifactFactory");
         assertTrue(sys.newArtifact("systemConfigurationArtifact") instanceof SystemConfigurationArtifactImpl);
         assertTrue(sys.newArtifact(SystemConfigurationArtifactImpl.class).isPropertyInitialized("configurationValue"));
+
+        // a name registered once, with its interface, makes that interface's implementation
+        ArtifactFactoryImpl plain = new ArtifactFactoryImpl();
+        plain.setValuesFactory(SampleContext.bean("valuesFactory", ValuesFactory.class));
+        plain.setArtifactRegistry(SampleContext.bean("artifactRegistry", ArtifactRegistry.class));
+        plain.registerNonabstractArtifactClass("documentArtifact", ArtifactBase.class.getName(), DocumentArtifactImpl.class.getName());
+        assertTrue(plain.newArtifact("documentArtifact", false) instanceof DocumentArtifactImpl);
     }
 
     /** Each of the public and system factories makes only the artifacts of its model. */

@@ -3,6 +3,7 @@ package com.hp.systinet.platform.sdm.factory.impl;
 import static org.junit.Assert.*;
 
 import com.hp.systinet.platform.sdm.SampleContext;
+import com.hp.systinet.platform.sdm.reflection.properties.impl.NullMultiplePropertyValue;
 import com.hp.systinet.repository.sdm.ValuesFactory;
 import com.hp.systinet.repository.sdm.exceptions.SdmException;
 import com.hp.systinet.repository.sdm.properties.MultiplePropertyValue;
@@ -20,6 +21,7 @@ import com.hp.systinet.repository.structures.ArtifactData;
 import java.io.ByteArrayInputStream;
 import java.io.InputStream;
 import java.sql.Timestamp;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Date;
 import java.util.List;
@@ -83,6 +85,11 @@ public class ValuesFactoryImplTest {
         MultiplePropertyValue untyped = vf.asMultiPropertyValue(Arrays.<SinglePropertyValue>asList());
         untyped.setIntegerValues(Arrays.asList(1, 2));
         assertEquals(Arrays.asList(new IntegerProperty(1), new IntegerProperty(2)), untyped);
+        // the shared empty value walks and copies as an empty list
+        for (SinglePropertyValue value : NullMultiplePropertyValue.INSTANCE) {
+            fail("walked " + value);
+        }
+        assertTrue(new ArrayList<SinglePropertyValue>(NullMultiplePropertyValue.INSTANCE).isEmpty());
     }
 
     @Test

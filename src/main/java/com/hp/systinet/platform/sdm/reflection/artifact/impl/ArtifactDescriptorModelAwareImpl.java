@@ -164,8 +164,8 @@ public class ArtifactDescriptorModelAwareImpl implements ArtifactDescriptor {
     }
 
     /**
-     * Equal only when the model ids are equal and the delegate equals the other object. A null
-     * model id on this instance throws NullPointerException.
+     * Equal only when the model ids are equal and the delegate equals the other object, or the
+     * other wrapper's delegate. A null model id on this instance throws NullPointerException.
      */
     @Override
     public boolean equals(Object other) {
@@ -174,7 +174,13 @@ public class ArtifactDescriptorModelAwareImpl implements ArtifactDescriptor {
         }
         ArtifactDescriptor otherDescriptor = (ArtifactDescriptor) other;
         return getModelId().equals(otherDescriptor.getModelId())
-                && delegate.equals(otherDescriptor);
+                && delegate.equals(other instanceof ArtifactDescriptorModelAwareImpl
+                        ? ((ArtifactDescriptorModelAwareImpl) other).delegate : otherDescriptor);
+    }
+
+    @Override
+    public int hashCode() {
+        return delegate.hashCode();
     }
 
 }

@@ -6,6 +6,7 @@ import com.hp.systinet.repository.sdm.properties.SinglePropertyValue;
 import com.hp.systinet.repository.sdm.properties.Uuid;
 
 import java.util.Collection;
+import java.util.Collections;
 import java.util.Date;
 import java.util.Iterator;
 import java.util.List;
@@ -13,7 +14,7 @@ import java.util.ListIterator;
 
 /**
  * Immutable empty value. Queries report emptiness, mutators throw UnsupportedOperationException,
- * and the getters, iterators and toArray return null rather than empty objects.
+ * the getters return null rather than empty lists, and iterators and toArray are empty.
  */
 public class NullMultiplePropertyValue implements MultiplePropertyValue<SinglePropertyValue> {
 
@@ -270,8 +271,7 @@ public class NullMultiplePropertyValue implements MultiplePropertyValue<SinglePr
      */
     @Override
     public boolean containsAll(Collection<?> c) {
-        // false even for an empty collection, whereas List.containsAll would return true for one.
-        return false;
+        return c.isEmpty();
     }
 
     /*
@@ -312,9 +312,7 @@ public class NullMultiplePropertyValue implements MultiplePropertyValue<SinglePr
      */
     @Override
     public Iterator<SinglePropertyValue> iterator() {
-        // null, so a for-each over this object throws NullPointerException. Callers must test for
-        // it first.
-        return null;
+        return Collections.emptyIterator();
     }
 
     /*
@@ -334,7 +332,7 @@ public class NullMultiplePropertyValue implements MultiplePropertyValue<SinglePr
      */
     @Override
     public ListIterator<SinglePropertyValue> listIterator() {
-        return null;
+        return Collections.emptyListIterator();
     }
 
     /*
@@ -344,7 +342,7 @@ public class NullMultiplePropertyValue implements MultiplePropertyValue<SinglePr
      */
     @Override
     public ListIterator<SinglePropertyValue> listIterator(int index) {
-        return null;
+        return Collections.<SinglePropertyValue>emptyList().listIterator(index);
     }
 
     /*
@@ -424,8 +422,7 @@ public class NullMultiplePropertyValue implements MultiplePropertyValue<SinglePr
      */
     @Override
     public Object[] toArray() {
-        // Both toArray forms return null, not an empty array.
-        return null;
+        return new Object[0];
     }
 
     /*
@@ -435,7 +432,7 @@ public class NullMultiplePropertyValue implements MultiplePropertyValue<SinglePr
      */
     @Override
     public <T> T[] toArray(T[] a) {
-        return null;
+        return Collections.emptyList().toArray(a);
     }
 
     @Override

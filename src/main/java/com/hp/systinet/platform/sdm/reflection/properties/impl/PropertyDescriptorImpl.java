@@ -144,7 +144,7 @@ public class PropertyDescriptorImpl implements PropertyDescriptor {
 
     /**
      * Copy constructor. Annotations are copied only when non-empty, otherwise the field stays null
-     * and getAnnotations() reports an empty map.
+     * and getAnnotations() reports an empty map. The default values are copied.
      */
     public PropertyDescriptorImpl(PropertyDescriptorImpl propertyDescriptor, ValuesFactory valuesFactory) {
         Validate.notNull(valuesFactory);
@@ -155,6 +155,8 @@ public class PropertyDescriptorImpl implements PropertyDescriptor {
         this.systemProperty = propertyDescriptor.isSystemProperty();
         this.propertyTypeDescriptor = propertyDescriptor.getPropertyTypeDescriptor();
         this.modelId = propertyDescriptor.getModelId();
+        this.defaultSinglePropertyValue = propertyDescriptor.getDefaultValue();
+        this.defaultMultiplePropertyValue = propertyDescriptor.getDefaultMultipleValue();
         // getAnnotations() never returns null, so isEmpty() is safe here.
         if (!propertyDescriptor.getAnnotations().isEmpty()) {
             this.annotations = new HashMap<String, String>(propertyDescriptor.getAnnotations());
@@ -337,10 +339,10 @@ public class PropertyDescriptorImpl implements PropertyDescriptor {
 
 
     /**
-     * Unlike the single default, this is returned as stored, not copied.
+     * Like the single default, this is returned as a copy; null stays null.
      */
     public MultiplePropertyValue getDefaultMultipleValue() {
-        return defaultMultiplePropertyValue;
+        return defaultMultiplePropertyValue == null ? null : defaultMultiplePropertyValue.clone();
     }
 
     public void setDefaultValue(SinglePropertyValue defaultSinglePropertyValue) {
@@ -386,15 +388,15 @@ public class PropertyDescriptorImpl implements PropertyDescriptor {
 		result = prime * result
 				+ ((propertyTypeDescriptor == null) ? 0 : propertyTypeDescriptor.hashCode());
 		// Only the list size is hashed, not its contents, so descriptors with different lists of
-		// the same size hash alike. Example: null gives 1231, three entries give 1237 * 3 = 3711.
+		// the same size hash alike. Example: null or empty gives 0, three entries give 1237 * 3 = 3711.
 		result = prime
 				* result
-				+ ((sourceArtifactDescriptors == null) ? 1231 : 1237
+				+ ((sourceArtifactDescriptors == null) ? 0 : 1237
 						* sourceArtifactDescriptors.size());
 		result = prime * result + (systemProperty ? 1231 : 1237);
 		result = prime
 				* result
-				+ ((targetArtifactDescriptors == null) ? 1231 : 1237
+				+ ((targetArtifactDescriptors == null) ? 0 : 1237
 						* targetArtifactDescriptors.size());
 		result = prime * result
 				+ ((taxonomyUri == null) ? 0 : taxonomyUri.hashCode());
@@ -461,16 +463,16 @@ public class PropertyDescriptorImpl implements PropertyDescriptor {
 			else if( !this.inversePropertyDescriptor.getPropertyName().equals(other.getInversePropertyDescriptor().getPropertyName()))
 				return false;
 			if( this.sourceArtifactDescriptors == null) {
-				// The other side's getter never returns null, so a null list here only equals
-				// nothing; a null list and an empty one are not equal.
-				if( other.getSourceArtifactDescriptors() != null)
+				// The other side's getter never returns null, so a null list here equals an empty
+				// one.
+				if( !other.getSourceArtifactDescriptors().isEmpty())
 					return false;
 			} else if( other.getSourceArtifactDescriptors() == null)
 				return false;
 			else if( !DescriptorsUtil.sameArtifactDescriptorNames(this.sourceArtifactDescriptors, other.getSourceArtifactDescriptors()))
 				return false;
 			if( this.targetArtifactDescriptors == null) {
-				if( other.getTargetArtifactDescriptors() != null)
+				if( !other.getTargetArtifactDescriptors().isEmpty())
 					return false;
 			} else if( other.getTargetArtifactDescriptors() == null)
 				return false;
@@ -521,7 +523,7 @@ public class PropertyDescriptorImpl implements PropertyDescriptor {
 
 		if(getPropertyKind() == PropertyKind.RELATIONSHIP) {
 			retValue += "incomingRelationship = " + this.incomingRelationship + TAB
-				+ "inversePropertyDescriptor = " + this.getInversePropertyDescriptor().getPropertyName() + TAB
+				+ "inversePropertyDescriptor = " + (this.inversePropertyDescriptor == null ? null : this.inversePropertyDescriptor.getPropertyName()) + TAB
 				+ "sourceArtifactDescriptors = ";
 
 				for (ArtifactDescriptor sourceArtifactDescriptor : getSourceArtifactDescriptors()) {

@@ -207,9 +207,8 @@ public boolean isSystemProperty() {
  * @return default value or null if default value is not specified
  */
 public MultiplePropertyValue getDefaultMultipleValue() {
-  // Unlike getDefaultValue(), the override is returned as is, not cloned, so every caller shares
-  // one instance and a change made by one is seen by all later callers.
-  if (defaultMultiValue != null) return defaultMultiValue;
+  // Cloned, as getDefaultValue() does, so each new artifact gets its own copy.
+  if (defaultMultiValue != null) return defaultMultiValue.clone();
   return delegate.getDefaultMultipleValue();
 }
 

@@ -158,13 +158,8 @@ public class PropertyTypeDescriptorImpl implements PropertyTypeDescriptor {
     public int hashCode() {
         final int prime = 31;
         int result = 1;
-        // Hashes more fields than equals compares, so two descriptors that are equal by name can
-        // still have different hashes.
-        result = prime * result + ((javaClass == null) ? 0 : javaClass.hashCode());
+        // Hashes only the name, the one field equals compares.
         result = prime * result + ((name == null) ? 0 : name.hashCode());
-        result = prime * result + ((propertyKind == null) ? 0 : propertyKind.hashCode());
-        result = prime * result + ((simplePropertyClass == null) ? 0 : simplePropertyClass.hashCode());
-        result = prime * result + ((subPropertyName2Class == null) ? 0 : subPropertyName2Class.hashCode());
         return result;
     }
 

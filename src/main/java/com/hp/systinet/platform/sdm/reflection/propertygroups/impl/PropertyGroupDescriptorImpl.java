@@ -21,14 +21,13 @@ public class PropertyGroupDescriptorImpl implements PropertyGroupDescriptor {
      * Maps each property's sdmName to its descriptor, so later entries with the same sdmName
      * replace earlier ones.
      */
-    private Map<String, PropertyDescriptor> properties; // sdmName to
+    private Map<String, PropertyDescriptor> properties = new HashMap<String, PropertyDescriptor>(); // sdmName to
     // PropertyDescriptor
     private String propertyGroupClassName;
 
     /**
      * Returns a fresh copy in HashMap order, so callers can change it without affecting this
-     * group, and the order is not stable. Throws a NullPointerException when setProperties was
-     * never called.
+     * group, and the order is not stable. Empty when setProperties was never called.
      */
     public List<PropertyDescriptor> enumerateProperties() {
         return new LinkedList<PropertyDescriptor>(properties.values());
@@ -107,11 +106,9 @@ public class PropertyGroupDescriptorImpl implements PropertyGroupDescriptor {
     public int hashCode() {
         final int prime = 31;
         int result = 1;
+        // Only the name is hashed: equals also compares property names, but not the descriptors or
+        // the class name.
         result = prime * result + ((this.name == null) ? 0 : this.name.hashCode());
-        // hashCode includes the descriptor map and the class name, while equals compares only the
-        // name and the property names, so equal objects may hash differently.
-        result = prime * result + ((this.properties == null) ? 0 : this.properties.hashCode());
-        result = prime * result + ((this.propertyGroupClassName == null) ? 0 : this.propertyGroupClassName.hashCode());
         return result;
     }
 
