@@ -1,8 +1,8 @@
 package com.hp.systinet.platform.sdm.impl;
 
+import com.hp.systinet.platform.sdm.l10n.L10nModel;
 import com.hp.systinet.platform.sdm.xmlbeans.artifactcollectionmapping.ArtifactCollectionMappingDocumentBean;
 import com.hp.systinet.platform.sdm.xmlbeans.artifactcollectionmapping.ArtifactMappingDocumentBean;
-import com.hp.systinet.platform.sdm.l10n.L10nModel;
 import com.hp.systinet.repository.sdm.CollectionNamingStrategy;
 import com.hp.systinet.repository.sdm.exceptions.SdmException;
 import com.hp.systinet.repository.structures.FileLocationHolder;
