@@ -18,8 +18,7 @@ public class SdmConfigUtil {
      */
     public static SdmConfigurationDocumentBean getSdmConfigurationDocumentBean(Node sdmConfigNode) {
         try {
-            SdmConfigurationDocumentBean sdmConfig = SdmConfigurationDocumentBean.Factory.parse(sdmConfigNode);
-            return sdmConfig;
+            return SdmConfigurationDocumentBean.Factory.parse(sdmConfigNode);
         } catch (XmlException e) {
             throw new SdmException(new L10nModel("sdmconfig_cannot_parse").arg(""), e);
         }

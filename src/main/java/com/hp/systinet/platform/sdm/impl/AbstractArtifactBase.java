@@ -26,7 +26,6 @@ import com.hp.systinet.repository.sdm.properties.PropertyValue;
 import com.hp.systinet.repository.sdm.properties.Relation;
 import com.hp.systinet.repository.sdm.properties.SinglePropertyValue;
 import com.hp.systinet.repository.sdm.properties.Uuid;
-import com.hp.systinet.repository.sdm.properties.support.AbstractRelation;
 import com.hp.systinet.repository.sdm.propertytypes.Category;
 import com.hp.systinet.repository.sdm.propertytypes.DocumentRelationship;
 import com.hp.systinet.repository.sdm.propertytypes.NameUrlPair;
@@ -249,8 +248,7 @@ public abstract class AbstractArtifactBase implements ArtifactBase, ReadonlyProp
      */
     public ArtifactDescriptor getArtifactDescriptor() {
         if (_artifactDescriptor == null)
-            _artifactDescriptor = get_artifactRegistry().getArtifactDescriptor(_artifactSdmName); // load
-                                                                                                  // lazily
+            _artifactDescriptor = get_artifactRegistry().getArtifactDescriptor(_artifactSdmName); // load lazily
         return _artifactDescriptor;
     }
 
@@ -440,8 +438,7 @@ public abstract class AbstractArtifactBase implements ArtifactBase, ReadonlyProp
         if (id == null) {
             setProperty(propertyName, null);
         } else {
-            SinglePropertyValue sPty = (SinglePropertyValue) initProperty(propertyName);
-            DocumentRelationship rel = (DocumentRelationship) sPty;
+            DocumentRelationship rel = (DocumentRelationship) initProperty(propertyName);
             if (getPropertyDescriptor(propertyName).isIncomingRelationship()) {
                 ReadonlyRelationPropertiesSetter rrps = SdmGoofer.asReadonlyRelationPropertiesSetter(rel);
                 rel.setTargetId(id);
@@ -474,17 +471,15 @@ public abstract class AbstractArtifactBase implements ArtifactBase, ReadonlyProp
     }
 
     public List<Relation> addRelationProperty(String propertyName, Relation relation) {
-        return addProperty(propertyName, (SinglePropertyValue) relation);
+        return addProperty(propertyName, relation);
     }
 
     public List<Relation> addRelationProperty(String propertyName, Uuid targetUuid) {
-        Relation relation = new DocumentRelationship(targetUuid);
-
-        return addProperty(propertyName, (SinglePropertyValue) relation);
+        return addProperty(propertyName, new DocumentRelationship(targetUuid));
     }
 
     public List<Category> addCategoryProperty(String propertyName, Category propertyValue) {
-        return addProperty(propertyName, (SinglePropertyValue) propertyValue);
+        return addProperty(propertyName, propertyValue);
     }
 
     /**
@@ -496,11 +491,11 @@ public abstract class AbstractArtifactBase implements ArtifactBase, ReadonlyProp
     }
 
     public List<NameUrlPair> addNameUrlPairProperty(String propertyName, NameUrlPair propertyValue) {
-        return addProperty(propertyName, (SinglePropertyValue) propertyValue);
+        return addProperty(propertyName, propertyValue);
     }
 
     public List<NameValuePair> addNameValuePairProperty(String propertyName, NameValuePair propertyValue) {
-        return addProperty(propertyName, (SinglePropertyValue) propertyValue);
+        return addProperty(propertyName, propertyValue);
     }
 
     /**
@@ -510,11 +505,10 @@ public abstract class AbstractArtifactBase implements ArtifactBase, ReadonlyProp
         if (id == null) {
             setProperty(propertyName, null);
         } else {
-            SinglePropertyValue sPty = (SinglePropertyValue) initProperty(propertyName);
-            AbstractRelation rel = (DocumentRelationship) sPty;
+            DocumentRelationship rel = (DocumentRelationship) initProperty(propertyName);
             if (getPropertyDescriptor(propertyName).isIncomingRelationship()) {
-                ReadonlyRelationPropertiesSetter rrps = SdmGoofer.asReadonlyRelationPropertiesSetter((Relation) rel);
-                ((DocumentRelationship) rel).setTargetId(id);
+                ReadonlyRelationPropertiesSetter rrps = SdmGoofer.asReadonlyRelationPropertiesSetter(rel);
+                rel.setTargetId(id);
                 rel.setTargetRevision(revision);
                 rrps.setIncoming(true);
             } else {
@@ -663,11 +657,7 @@ public abstract class AbstractArtifactBase implements ArtifactBase, ReadonlyProp
      * an uninitialized property still throws.
      */
     public Relation getRelationProperty(String propertyName) {
-        SinglePropertyValue sPty = (SinglePropertyValue) getProperty(propertyName);
-        if (sPty != null) {
-            return (Relation) sPty;
-        }
-        return null;
+        return (Relation) getProperty(propertyName);
     }
 
     public void setMultipleProperty(String propertyName, List<? extends SinglePropertyValue> propertyValue)

@@ -48,18 +48,15 @@ public class ArtifactFactoryConstructor {
     }
 
     protected ArtifactFactory constructFullArtifactFactory() {
-        ArtifactFactory af = constructArtifactFactoryInternal(MODEL_FULL);
-        return af;
+        return constructArtifactFactoryInternal(MODEL_FULL);
     }
 
     protected ArtifactFactory constructSystemArtifactFactory() {
-        ArtifactFactory af = constructArtifactFactoryInternal("sys");
-        return af;
+        return constructArtifactFactoryInternal("sys");
     }
 
     protected ArtifactFactory constructPublicArtifactFactory() {
-        ArtifactFactory af = constructArtifactFactoryInternal("public");
-        return af;
+        return constructArtifactFactoryInternal("public");
     }
 
     /**

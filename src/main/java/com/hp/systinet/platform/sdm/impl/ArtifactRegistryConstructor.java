@@ -339,8 +339,7 @@ public class ArtifactRegistryConstructor {
      * property appears on many artifacts or groups.
      */
     private void finalizeRelationshipProperty(PropertyUsageMap propertyUsageMap, List<PropertyDescriptor> propertyDescriptors, Set<String> propertyTargetSetFlag, Set<String> propertySourceSetFlag) {
-        for (PropertyDescriptor propertyDsc : propertyDescriptors) {
-            PropertyDescriptor propertyDescriptor = propertyDsc;
+        for (PropertyDescriptor propertyDescriptor : propertyDescriptors) {
             if (propertyDescriptor.getPropertyKind() == PropertyKind.RELATIONSHIP) {
                 String inversePropertyName = propertyDescriptor.getInversePropertyDescriptor().getSdmName();
 
@@ -386,10 +385,9 @@ public class ArtifactRegistryConstructor {
         // The remaining end is mirrored from the inverse: an incoming property's targets are its
         // inverse's targets, and an outgoing property's sources are its inverse's sources. This
         // needs both loops above to have finished.
-        for (PropertyDescriptor propertyDsc : propertyRegistry.enumeratePropertyDescriptors()) {
-            PropertyDescriptor propertyDescriptor = propertyDsc;
+        for (PropertyDescriptor propertyDescriptor : propertyRegistry.enumeratePropertyDescriptors()) {
             if (propertyDescriptor.getPropertyKind() == PropertyKind.RELATIONSHIP) {
-                PropertyDescriptor inversePropertyDescriptor = propertyDsc.getInversePropertyDescriptor();
+                PropertyDescriptor inversePropertyDescriptor = propertyDescriptor.getInversePropertyDescriptor();
 
                 if (propertyDescriptor.isIncomingRelationship()) {
                     ArrayList<ArtifactDescriptor> targetArtifacts = new ArrayList<ArtifactDescriptor>(inversePropertyDescriptor.getTargetArtifactDescriptors());

@@ -159,7 +159,6 @@ public class LogicalHierarchyConstructor {
             logical2physical.addCategorySdmNameMapping(propCat, sdmName);
         }
 
-        category.getCategoryArray();
         CategoryDocumentBean.Category[] subCategories = category.getCategoryArray();
         if (subCategories != null) {
             for (int i = 0; i < subCategories.length; i++) {

@@ -217,12 +217,9 @@ public class MultiplePropertyValueImpl implements MultiplePropertyValue<SinglePr
 
     @Override
     public MultiplePropertyValue clone() {
-        MultiplePropertyValueImpl retVal;
-        if (elementClass != null) {
-        }
         // The copy has no elementClass and no values factory. Its elements are cloned one by one,
         // so the two lists share no values.
-        retVal = new MultiplePropertyValueImpl();
+        MultiplePropertyValueImpl retVal = new MultiplePropertyValueImpl();
         
         for (SinglePropertyValue singlePropertyValue : values) {
             retVal.add(singlePropertyValue.clone());
@@ -426,7 +423,7 @@ public class MultiplePropertyValueImpl implements MultiplePropertyValue<SinglePr
             return false;
         }
         // Compares the backing list with the other object through List.equals.
-        return values.equals((MultiplePropertyValue) other);
+        return values.equals(other);
     }
 
     /*

@@ -174,11 +174,9 @@ public class PropertyDescriptorImpl implements PropertyDescriptor {
             // The inverse descriptor is shared, not cloned, so both copies point at the same
             // inverse.
             this.inversePropertyDescriptor = propertyDescriptor.getInversePropertyDescriptor();
-            // Always true given the parameter type; the names are copied into a new list so adding
-            // to the copy does not change the original.
-            if( propertyDescriptor instanceof PropertyDescriptorImpl) {
-                targetArtifactDescriptorNames = new LinkedList<String>(((PropertyDescriptorImpl) propertyDescriptor).getTargetArtifactDescriptorNames());
-            }
+            // The names are copied into a new list so adding to the copy does not change the
+            // original.
+            targetArtifactDescriptorNames = new LinkedList<String>(propertyDescriptor.getTargetArtifactDescriptorNames());
         }
     }
 

@@ -33,10 +33,9 @@ public class PropertyDescriptorModelAware implements PropertyDescriptor {
 		if (ipd == null) {
 			return null;
 		}
-		// The instanceof test is always true here. The inverse is returned as it is when it
-		// already has this model id; otherwise it is wrapped so it reports this wrapper's model
-		// id.
-		if (this instanceof PropertyDescriptorModelAware && modelId.equals(ipd.getModelId())) {
+		// The inverse is returned as it is when it already has this model id; otherwise it is
+		// wrapped so it reports this wrapper's model id.
+		if (modelId.equals(ipd.getModelId())) {
 			return ipd;
 		}
 		// A wrapper is made on every call, so repeated calls do not return the same object.

@@ -21,8 +21,7 @@ public class PropertyGroupDescriptorImpl implements PropertyGroupDescriptor {
      * Maps each property's sdmName to its descriptor, so later entries with the same sdmName
      * replace earlier ones.
      */
-    private Map<String, PropertyDescriptor> properties = new HashMap<String, PropertyDescriptor>(); // sdmName to
-    // PropertyDescriptor
+    private Map<String, PropertyDescriptor> properties = new HashMap<String, PropertyDescriptor>();
     private String propertyGroupClassName;
 
     /**
