@@ -150,14 +150,14 @@ public class PropertyRegistryConstructor {
     /**
      * Deprecated and system flags are false unless the declaration sets them explicitly.
      */
-    private void processFlags(TPropertyBean relationshipDescriptorB, PropertyDescriptorImpl propertyDescriptor) {
-        if (relationshipDescriptorB.isSetDeprecated()) {
-            propertyDescriptor.setDeprecated(relationshipDescriptorB.getDeprecated());
+    private void processFlags(TPropertyBean propertyDescriptorB, PropertyDescriptorImpl propertyDescriptor) {
+        if (propertyDescriptorB.isSetDeprecated()) {
+            propertyDescriptor.setDeprecated(propertyDescriptorB.getDeprecated());
         } else {
             propertyDescriptor.setDeprecated(DEFAULT_DEPRECATED);
         }
-        if (relationshipDescriptorB.isSetSystem()) {
-            propertyDescriptor.setSystemProperty(relationshipDescriptorB.getSystem());
+        if (propertyDescriptorB.isSetSystem()) {
+            propertyDescriptor.setSystemProperty(propertyDescriptorB.getSystem());
         } else {
             propertyDescriptor.setSystemProperty(DEFAULT_SYSTEM);
         }

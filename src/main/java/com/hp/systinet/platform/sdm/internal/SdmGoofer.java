@@ -157,8 +157,8 @@ public class SdmGoofer {
         ((ArtifactBaseImpl)artifact).set_localId(localId);
     }
 
-    public static void setPresentId (ArtifactBase artifact, Long localId) {
-        ((ArtifactBaseImpl)artifact).set_presentId(localId);
+    public static void setPresentId (ArtifactBase artifact, Long presentId) {
+        ((ArtifactBaseImpl)artifact).set_presentId(presentId);
     }
 
     public static ReadonlyPropertiesSetter asReadonlyPropertiesSetter(ArtifactBase artifact) {

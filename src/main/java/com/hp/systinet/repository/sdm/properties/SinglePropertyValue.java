@@ -48,12 +48,12 @@ public interface SinglePropertyValue extends PropertyValue {
     /**
      * Points a relation at the latest revision of the given artifact.
      */
-    void setRelationship(Uuid values);
+    void setRelationship(Uuid targetId);
 
     /**
      * Points a relation at the given revision of the given artifact.
      */
-    void setRelationshipExact(Uuid values, Integer artVersion);
+    void setRelationshipExact(Uuid targetId, Integer targetRevision);
 
     SinglePropertyValue clone();
 }

@@ -109,11 +109,11 @@ public abstract class AbstractSinglePropertyValue implements SinglePropertyValue
         return null;
     }
 
-    public void setRelationship(Uuid values) {
+    public void setRelationship(Uuid targetId) {
         refuse();
     }
 
-    public void setRelationshipExact(Uuid values, Integer artVersion) {
+    public void setRelationshipExact(Uuid targetId, Integer targetRevision) {
         refuse();
     }
 

@@ -61,11 +61,11 @@ public final class NullSinglePropertyValue implements SinglePropertyValue {
         throw new UnsupportedOperationException();
     }
 
-    public void setRelationship(Uuid values) {
+    public void setRelationship(Uuid targetId) {
         throw new UnsupportedOperationException();
     }
 
-    public void setRelationshipExact(Uuid values, Integer artVersion) {
+    public void setRelationshipExact(Uuid targetId, Integer targetRevision) {
         throw new UnsupportedOperationException();
     }
 

@@ -253,8 +253,8 @@ public class PropertyDescriptorImpl implements PropertyDescriptor {
 		this.sourceArtifactDescriptors = Collections.unmodifiableList(sourceArtifactDescriptors);
 	}
 
-	public void setSourceArtifactDescriptor(ArtifactDescriptor sourceArtifactDescriptors) {
-		this.sourceArtifactDescriptors = Collections.singletonList(sourceArtifactDescriptors);
+	public void setSourceArtifactDescriptor(ArtifactDescriptor sourceArtifactDescriptor) {
+		this.sourceArtifactDescriptors = Collections.singletonList(sourceArtifactDescriptor);
 	}
 
 	public void setTargetArtifactDescriptors(List<ArtifactDescriptor> targetArtifactDescriptors) {

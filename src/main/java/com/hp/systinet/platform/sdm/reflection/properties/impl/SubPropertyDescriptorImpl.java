@@ -21,28 +21,28 @@ public class SubPropertyDescriptorImpl implements SubPropertyDescriptor {
 
     private PropertyTypeDescriptor parentPropertyTypeDescriptor;
 
-    public SubPropertyDescriptorImpl(Class<?> fieldClass, String[] fieldPath, boolean multiple, boolean isLeaf, SubPropertyDescriptor parentSubDescriptor, PropertyTypeDescriptor parentPropertyDescriptor) {
+    public SubPropertyDescriptorImpl(Class<?> fieldClass, String[] fieldPath, boolean multiple, boolean isLeaf, SubPropertyDescriptor parentSubPropertyDescriptor, PropertyTypeDescriptor parentPropertyTypeDescriptor) {
         this.fieldClass = fieldClass;
         // Stored and returned without copying, so changes to the array through either the caller
         // or getFieldPath() also change the key this descriptor maps to.
         this.fieldPath = fieldPath;
         this.multiple = multiple;
         this.isLeaf = isLeaf;
-        this.parentSubPropertyDescriptor = parentSubDescriptor;
-        this.parentPropertyTypeDescriptor = parentPropertyDescriptor;
+        this.parentSubPropertyDescriptor = parentSubPropertyDescriptor;
+        this.parentPropertyTypeDescriptor = parentPropertyTypeDescriptor;
     }
 
     /**
      * For top-level sub-properties: the parent sub-property stays null until
      * setParentSubPropertyDescriptor is called.
      */
-    public SubPropertyDescriptorImpl(Class<?> fieldClass, String[] fieldPath, boolean multiple, boolean isLeaf, PropertyTypeDescriptor parentPropertyDescriptor) {
+    public SubPropertyDescriptorImpl(Class<?> fieldClass, String[] fieldPath, boolean multiple, boolean isLeaf, PropertyTypeDescriptor parentPropertyTypeDescriptor) {
         this.fieldClass = fieldClass;
         this.fieldPath = fieldPath;
         this.multiple = multiple;
         this.isLeaf = isLeaf;
         this.parentSubPropertyDescriptor = null;
-        this.parentPropertyTypeDescriptor = parentPropertyDescriptor;
+        this.parentPropertyTypeDescriptor = parentPropertyTypeDescriptor;
     }
 
     public void setParentSubPropertyDescriptor(SubPropertyDescriptor parentSubPropertyDescriptor) {
