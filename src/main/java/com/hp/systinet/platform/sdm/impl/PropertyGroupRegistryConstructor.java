@@ -98,24 +98,25 @@ public class PropertyGroupRegistryConstructor {
         }
         int cardinalityIntValue = cardinality.intValue();
         // incoming relationships cannot have a required cardinality
-        if (isIncomingRelationship && (cardinalityIntValue == 1 || cardinalityIntValue == 3)) {
+        if (isIncomingRelationship && (cardinalityIntValue == TCardinalityEnumBean.INT_SINGLE_REQUIRED
+                || cardinalityIntValue == TCardinalityEnumBean.INT_MULTIPLE_REQUIRED)) {
             throw new SdmException(new L10nModel("incoming_relationship_wrong_cardinality").arg(artifactPropertyDeclarationBean.getName()));
         }
         switch (cardinalityIntValue) {
-            case 1:
+            case TCardinalityEnumBean.INT_SINGLE_REQUIRED:
                 propertyDescriptor.setCardinality(Cardinality.SINGLE_REQUIRED);
                 break;
-            case 2:
+            case TCardinalityEnumBean.INT_SINGLE_OPTIONAL:
                 propertyDescriptor.setCardinality(Cardinality.SINGLE_OPTIONAL);
                 break;
-            case 3:
+            case TCardinalityEnumBean.INT_MULTIPLE_REQUIRED:
                 propertyDescriptor.setCardinality(Cardinality.MULTIPLE_REQUIRED);
                 break;
-            case 4:
+            case TCardinalityEnumBean.INT_MULTIPLE_OPTIONAL:
                 propertyDescriptor.setCardinality(Cardinality.MULTIPLE_OPTIONAL);
                 break;                                               
             default:
-                // Reached only when the declaration carries a cardinality outside 1 to 4.
+                // Reached only when the declaration carries a cardinality outside the four above.
                 throw new IllegalStateException("found unexpected 'cardinality' value '" + cardinality + "'");
         }
         // Deprecation is overridden only when the declaration sets it explicitly, so the wrapped
