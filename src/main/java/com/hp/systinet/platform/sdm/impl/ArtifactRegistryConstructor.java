@@ -44,8 +44,8 @@ public class ArtifactRegistryConstructor {
     private SdmHolder sdmHolder;
     private PropertyGroupRegistry propertyGroupRegistry;
 
-    public void setPropertyRegistry(PropertyRegistry rawPropertyRegistry) {
-        this.propertyRegistry = rawPropertyRegistry;
+    public void setPropertyRegistry(PropertyRegistry propertyRegistry) {
+        this.propertyRegistry = propertyRegistry;
     }
 
     public void setSdmHolder(SdmHolder sdmHolder) {
