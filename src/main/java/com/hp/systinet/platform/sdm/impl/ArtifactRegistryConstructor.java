@@ -28,7 +28,6 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.HashSet;
-import java.util.LinkedHashMap;
 import java.util.LinkedHashSet;
 import java.util.LinkedList;
 import java.util.List;
@@ -413,7 +412,6 @@ public class ArtifactRegistryConstructor {
         TArtifactBean[] artifactDescriptors = sdmConfig.getSdmConfiguration().getArtifacts().getArtifactArray();
 
         Set<ArtifactDescriptor> derivedArtifacts = new LinkedHashSet<ArtifactDescriptor>();
-        Map<ArtifactDescriptor, ArtifactDescriptor> parents = new LinkedHashMap<ArtifactDescriptor, ArtifactDescriptor>();
         for (TArtifactBean artifactDescriptorBean : artifactDescriptors) {
             ArtifactDescriptor extendedArtifact = null;
             String artifactSdmName = artifactDescriptorBean.getName();
@@ -434,12 +432,15 @@ public class ArtifactRegistryConstructor {
 
                 // Every parent is linked before any is extended, so a child declared before its
                 // parent still reaches the grandparent.
-                parents.put(extendingArtifact, extendedArtifact);
                 SdmGoofer.getArtifactDescriptorImpl(extendingArtifact).setExtendedArtifactDescriptor(extendedArtifact);
             }
         }
-        for (Map.Entry<ArtifactDescriptor, ArtifactDescriptor> parent : parents.entrySet()) {
-            extendArtifact(parent.getValue(), parent.getKey(), derivedArtifacts, propertyUsageMap);
+        for (TArtifactBean artifactDescriptorBean : artifactDescriptors) {
+            ArtifactDescriptor extendingArtifact = artifactRegistry.getArtifactDescriptor(artifactDescriptorBean.getName());
+            ArtifactDescriptor extendedArtifact = extendingArtifact.getExtendedArtifactDescriptor();
+            if (extendedArtifact != null) {
+                extendArtifact(extendedArtifact, extendingArtifact, derivedArtifacts, propertyUsageMap);
+            }
         }
     }
 
